@@ -1,0 +1,4 @@
+package com.obmenix.ipconfig.util;
+
+public class DHCPConstants {
+}
