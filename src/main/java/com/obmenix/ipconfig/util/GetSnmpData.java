@@ -18,7 +18,7 @@ public class GetSnmpData implements Runnable{
      */
     private int countTestedIp=0;
     private int uniqueFoundIP=0;
-    private int time=0;
+    private int time=500;
     /**
      * Starts true. It is set false when a scan finishes, which signals the blinking-message thread
      * to end.
@@ -90,7 +90,6 @@ public class GetSnmpData implements Runnable{
         }
     }
     public void getSnmpDataThread() throws IOException {
-        int progress = 0;
         String mac = null;                                                      //Stores the mac address for each device.
         
         // Only the From boxes supply the first two octets, so both ends always share them and the
@@ -164,6 +163,14 @@ public class GetSnmpData implements Runnable{
         }//end for loop through all ip's.
         
         SnmpFunctions.getInstance().snmpClose();
+        showScanEnd();
+    }
+
+    /**
+     * Leaves the panel and the menus as a finished scan leaves them; a stopped scan ends here too.
+     */
+    public void showScanEnd() {
+        int progress = 0;
         // An empty first cell means no device was written, so the Clear and Print buttons are left
         // as they were.
         if(LocateByIPPnl.getInstance().getTable().getValueAt(0, 0)==null)

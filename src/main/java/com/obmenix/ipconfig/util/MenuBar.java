@@ -253,10 +253,12 @@ public class MenuBar {
 		//add all
 		menuBar.add(getFileMenu());
 		getFileMenu().add(getExitMenuItem());						
-		// Menus appear left to right in the order they are added: File, Settings, Help.
+		// Menus appear left to right in the order they are added: File, Settings, Preferences, Help.
 		menuBar.add(getSettingsMenu());
 		getSettingsMenu().add(getUnconfigMenuItem());	
 		getSettingsMenu().add(getScanByIPMenuItem());	
+		menuBar.add(getPreferenceMenu());
+		getPreferenceMenu().add(getLanguageMenuItem());
 		//help
 		menuBar.add(getHelpMenu());		
 		getHelpMenu().add(getAboutMenuItem());

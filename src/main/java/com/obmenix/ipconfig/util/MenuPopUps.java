@@ -866,7 +866,7 @@ public class MenuPopUps {
 		    SetUtilityLanguage.getInstance().setCurrentLocale(japan);
  		    break; 
  		    
-		case 2:		    //spanish selected
+		case 4:		    //spanish selected
 		    Locale spanish = new Locale("es","ES");    
 		    SetUtilityLanguage.getInstance().setCurrentLocale(spanish);
  		    break; 	
@@ -876,7 +876,7 @@ public class MenuPopUps {
 		    SetUtilityLanguage.getInstance().setCurrentLocale(french);
  		    break; 	
  	 
-		case 4:		    //German selected
+		case 2:		    //German selected
 		    Locale german = new Locale("de","DE");    
 		    SetUtilityLanguage.getInstance().setCurrentLocale(german);
  		    break; 	

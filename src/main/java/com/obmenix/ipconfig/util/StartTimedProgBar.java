@@ -63,6 +63,7 @@ public class StartTimedProgBar implements Runnable{
             UnconCardsPnl.getInstance().getClearTblBtn().setEnabled(true);
             System.out.println("Enabling Settings button");
             MenuBar.getInstance().getSettingsMenu().setEnabled(true);
+            MenuBar.getInstance().getPreferenceMenu().setEnabled(true);
         }
 
     }

@@ -1207,5 +1207,6 @@ public class UnconCardsPnl {
 		getStartBtn().setText(SetUtilityLanguage.getInstance().getMessages().getString("Start Search"));
 		System.out.println("Enabling Settings button");
 		MenuBar.getInstance().getSettingsMenu().setEnabled(true);
+		MenuBar.getInstance().getPreferenceMenu().setEnabled(true);
 	}
 }
