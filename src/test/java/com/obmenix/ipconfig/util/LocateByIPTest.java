@@ -58,8 +58,8 @@ public class LocateByIPTest {
 	public void scanListsTheCardsThatAnswer() throws Exception {
 		range("127", "0", "0", "2", "4");
 		scan();
-		assertEquals(Arrays.asList("00-C0-B7-01-02-03", "127.0.0.2", "Rack PDU", "aos_651", "app_652"), row(0));
-		assertEquals(Arrays.asList("00-C0-B7-04-05-06", "127.0.0.3", "Smart-UPS", "aos_651", "app_652"), row(1));
+		assertEquals(Arrays.asList("00-C0-B7-01-02-03", "127.0.0.2", "Rack PDU", "aos_v1.0", "app_v1.0"), row(0));
+		assertEquals(Arrays.asList("00-C0-B7-04-05-06", "127.0.0.3", "Smart-UPS", "aos_v1.0", "app_v1.0"), row(1));
 		assertNull(tab.getTable().getValueAt(2, 0));
 		assertEquals("2/3", tab.getResultsLbl().getText());
 		assertEquals(Gui.text("Results"), tab.getResultsHeaderLbl().getText());

@@ -28,10 +28,10 @@ public final class SnmpTestAgent implements CommandResponder {
 	public SnmpTestAgent(String ip, byte[] mac, String description) throws IOException {
 		values.put(new OID("1.3.6.1.2.1.2.2.1.6.2"), new OctetString(mac));
 		values.put(new OID("1.3.6.1.2.1.1.1.0"),
-				new OctetString("Hardware Revision: HW05, APC Web/SNMP Management Card (MB:v4.1.0)"));
+				new OctetString("Test agent, APC Web/SNMP Management Card (test)"));
 		values.put(new OID("1.3.6.1.2.1.1.5.0"), new OctetString("card-" + ip));
-		values.put(new OID("1.3.6.1.4.1.318.1.4.2.4.1.3.1"), new OctetString("aos_651.bin"));
-		values.put(new OID("1.3.6.1.4.1.318.1.4.2.4.1.3.2"), new OctetString("app_652.bin"));
+		values.put(new OID("1.3.6.1.4.1.318.1.4.2.4.1.3.1"), new OctetString("aos_v1.0.bin"));
+		values.put(new OID("1.3.6.1.4.1.318.1.4.2.4.1.3.2"), new OctetString("app_v1.0.bin"));
 		values.put(new OID("1.3.6.1.4.1.318.1.4.2.2.1.5.1"), new OctetString(description));
 		snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(ip + "/161")));
 		snmp.addCommandResponder(this);
