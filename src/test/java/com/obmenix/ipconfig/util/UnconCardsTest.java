@@ -47,7 +47,7 @@ public class UnconCardsTest {
 	}
 
 	@Test
-	public void searchListsNewCardsOfTheSupportedPrefix() throws Exception {
+	public void searchListsNewCardsOfTheSupportedPrefixAndClearEmptiesTheList() throws Exception {
 		Gui.onEdt(() -> tab.getStartBtn().doClick());
 		assertEquals("Stop Search", tab.getStartBtn().getActionCommand());
 		Gui.waitFor(() -> LocateUnconCardFunctions.getInstance().getSocket() != null
@@ -65,6 +65,10 @@ public class UnconCardsTest {
 		assertTrue(tab.getClearTblBtn().isEnabled() && tab.getPrintTblBtn().isEnabled() && tab.getTable().isEnabled());
 		assertTrue(MenuBar.getInstance().getSettingsMenu().isEnabled() && MenuBar.getInstance().getPreferenceMenu().isEnabled());
 		assertTrue(LocateUnconCardFunctions.getInstance().getSocket().isClosed());
+		Gui.onEdt(() -> tab.getClearTblBtn().doClick());
+		assertEquals("", tab.getTable().getValueAt(0, 0));
+		assertEquals("0", tab.getResultsLbl().getText());
+		assertFalse(tab.getClearTblBtn().isEnabled() || tab.getPrintTblBtn().isEnabled() || tab.getInfoLbl().isVisible());
 	}
 
 	private static String refusal(String ip, String mask, String gateway) throws Exception {
