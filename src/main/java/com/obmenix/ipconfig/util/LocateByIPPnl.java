@@ -263,6 +263,7 @@ public class LocateByIPPnl {
 		printTblBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				FormatPrintTable.getInstance().formatTblPrint();
+				FormatPrintTable.getInstance().getPrintFrame().dispose();
 			}
 		});
 		clearTblBtn.setBounds(200, 450, 160, 18);

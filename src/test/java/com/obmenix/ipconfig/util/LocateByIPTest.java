@@ -87,6 +87,17 @@ public class LocateByIPTest {
 	}
 
 	@Test
+	public void printTableReachesThePrintStepAtEveryClick() throws Exception {
+		range("127", "0", "0", "2", "2");
+		scan();
+		Dialogs.take();
+		// No printer here: each click that reaches the print step ends at the JDK's "No print service found".
+		Gui.onEdt(() -> tab.getPrintTblBtn().doClick());
+		Gui.onEdt(() -> tab.getPrintTblBtn().doClick());
+		assertEquals(2, Dialogs.take().size());
+	}
+
+	@Test
 	public void stopEndsTheScanAsAFinishedOneEnds() throws Exception {
 		range("127", "0", "0", "10", "250");
 		Gui.onEdt(() -> tab.getStartBtn().doClick());
