@@ -760,9 +760,9 @@ public class MenuPopUps {
 			public void keyPressed(KeyEvent evt) {
 				if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 					locateByIPSearch = Integer.parseInt(getInstance().getLocateByIPSettingsChoice().getSelectedItem());
+					GetSnmpData.getInstance().setTime((int) locateByIPSearch * 500);
+					getLocateByIPSettingsDialog().setVisible(false);
 				}
-				GetSnmpData.getInstance().setTime((int) locateByIPSearch * 500);
-				getLocateByIPSettingsDialog().setVisible(false);
 			}
 			public void keyReleased(KeyEvent arg0) {				
 			}

@@ -1,6 +1,7 @@
 package com.obmenix.ipconfig.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.KeyboardFocusManager;
@@ -8,7 +9,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -43,6 +46,22 @@ public class WindowTest {
 		Gui.waitFor(() -> popUps.getUnconSettingsDialog().isShowing(), 10000);
 		assertEquals("5", popUps.getUnconSettingsChoice().getSelectedItem());
 		Gui.onEdt(() -> popUps.getUnconSettingsCancel().doClick());
+		// On the query timeout's Apply, only Enter applies the choice; another key leaves all as it was.
+		java.awt.EventQueue.invokeLater(() -> MenuBar.getInstance().getScanByIPMenuItem().doClick());
+		Gui.waitFor(() -> popUps.getLocateByIPSettingsDialog().isShowing(), 10000);
+		Gui.onEdt(() -> popUps.getLocateByIPSettingsChoice().select("6"));
+		press(KeyEvent.VK_ESCAPE);
+		assertEquals(2000, GetSnmpData.getInstance().getTime());
+		assertTrue(popUps.getLocateByIPSettingsDialog().isShowing());
+		press(KeyEvent.VK_ENTER);
+		assertEquals(3000, GetSnmpData.getInstance().getTime());
+		assertFalse(popUps.getLocateByIPSettingsDialog().isShowing());
+	}
+
+	private static void press(int keyCode) throws Exception {
+		JButton apply = popUps.getLocateByIPSettingsApply();
+		Gui.onEdt(() -> apply.dispatchEvent(new KeyEvent(apply, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+				keyCode, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	@Test
