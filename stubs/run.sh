@@ -53,7 +53,8 @@ ip netns exec ipcfg-card1 python3 "$here/card.py" --address 192.0.2.20/24 --rout
 ip netns exec ipcfg-card2 python3 "$here/card.py" --server 192.0.2.1 &
 
 # The language switch restarts the program as "java -jar start.jar" in target/, inside the same
-# namespace, so the run lasts while any process is left there.
+# namespace (bin/java starts it under WindowsHost again), so the run lasts while any process is
+# left there.
 export STUB_CONSOLE=/proc/$$/fd/2
 cd "$root/target"
 ip netns exec ipcfg-app env PATH="$here/bin:$PATH" \
