@@ -816,8 +816,10 @@ public class MenuPopUps {
         
         getLangSettingsApply().addKeyListener(new KeyListener() {
            public void keyPressed(KeyEvent evt) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                   setDefaultLanguage(langSettingsChoice.getSelectedIndex() );
                   langDialog.setVisible(false);
+                }
         } 
            public void keyReleased(KeyEvent arg0) {
            } 

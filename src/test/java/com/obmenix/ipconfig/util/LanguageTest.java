@@ -3,6 +3,7 @@ package com.obmenix.ipconfig.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JMenuBar;
 
 import org.junit.Test;
@@ -82,6 +84,19 @@ public class LanguageTest {
 			}
 		});
 		try {
+			// On Apply, a key other than Enter neither switches nor restarts.
+			Gui.launch();
+			JButton apply = MenuPopUps.getInstance().getLangSettingsApply();
+			Locale before = SetUtilityLanguage.getInstance().getCurrentLocale();
+			java.awt.EventQueue.invokeLater(() -> MenuBar.getInstance().getLanguageMenuItem().doClick());
+			Gui.waitFor(() -> MenuPopUps.getInstance().getLangDialog().isShowing(), 10000);
+			Gui.onEdt(() -> {
+				MenuPopUps.getInstance().getLangSettingsChoice().select(1);
+				apply.dispatchEvent(new KeyEvent(apply, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			});
+			assertEquals(before, SetUtilityLanguage.getInstance().getCurrentLocale());
+			Gui.onEdt(() -> MenuPopUps.getInstance().getLangSettingsCancel().doClick());
 			for (int c = 0; c < 3; c++) {
 				try {
 					MenuPopUps.setDefaultLanguage(c);
