@@ -298,8 +298,8 @@ public class SnmpFunctions {
 
             // The OIDs are split over four requests because in SNMPv1 one unknown OID makes the
             // agent reject the whole request with noSuchName. pdu4 repeats pdu's enterprise OIDs
-            // and sysDescr but reads the MAC from ipNetToMediaPhysAddress instead of
-            // ifPhysAddress.2.
+            // and sysDescr but reads the MAC from the probed address's ipNetToMediaPhysAddress
+            // instead of ifPhysAddress.2.
             pdu = new PDU();   //Create the SNMPv1GetRequest with the combination of OIDS.
             pdu2 = new PDU();
             pdu3 = new PDU();
@@ -312,7 +312,7 @@ public class SnmpFunctions {
 
             pdu2.addOID(new VariableBinding(new OID(".1.3.6.1.4.1.318.1.4.2.2.1.5.1")));
             pdu3.addOID(new VariableBinding(new OID(".1.3.6.1.2.1.1.5.0")));
-            pdu4.addOID(new VariableBinding(new OID(".1.3.6.1.2.1.4.22.1.2.1.10.218.44.1")));
+            pdu4.addOID(new VariableBinding(new OID(".1.3.6.1.2.1.4.22.1.2.1." + IP)));
             pdu4.addOID(new VariableBinding(new OID(".1.3.6.1.4.1.318.1.4.2.2.1.5.1")));
             pdu4.addOID(new VariableBinding(new OID(".1.3.6.1.4.1.318.1.4.2.4.1.3.1")));
             pdu4.addOID(new VariableBinding(new OID(".1.3.6.1.4.1.318.1.4.2.4.1.3.2")));
@@ -583,8 +583,8 @@ public class SnmpFunctions {
 
     /**
      * It searches on 'PDU Response' (First or Fourth SNMP String response). It searches
-     * for the OIDs '1.3.6.1.2.1.2.2.1.6.2' or '1.3.6.1.2.1.4.22.1.2.1.10.218.44.1'
-     * which help determine the Mac Address.
+     * for the OIDs '1.3.6.1.2.1.2.2.1.6.2' or '1.3.6.1.2.1.4.22.1.2.1.' followed by the probed
+     * address, which help determine the Mac Address.
      *
      * @return The Mac Address
      */
@@ -608,12 +608,11 @@ public class SnmpFunctions {
         if (index > 0) {
             return text.substring(index + 24, index + 41).toUpperCase();
         } else {
-            // Fallback for the fourth response: this pattern is 37 characters, so the MAC spans
-            // index + 37 to index + 54.
-            sysPattern = "1.3.6.1.2.1.4.22.1.2.1.10.218.44.1 = ";
+            // Fallback for the fourth response: the MAC is the 17 characters after the pattern.
+            sysPattern = "1.3.6.1.2.1.4.22.1.2.1." + getIpAddress() + " = ";
             index = text.indexOf(sysPattern);
             if (index > 0) {
-                return text.substring(index + 37, index + 54).toUpperCase();
+                return text.substring(index + sysPattern.length(), index + sysPattern.length() + 17).toUpperCase();
             }
             return "Unavailable";
         }

@@ -17,19 +17,21 @@ import org.junit.Test;
 
 /**
  * The Locate By IP Address tab: SNMP scans of a range, Stop, Clear, and the checks on the range and
- * on the octet fields. The agents answer on 127.0.0.2 and 127.0.0.3; 127.0.0.4 and above are
- * silent.
+ * on the octet fields. The agents answer on 127.0.0.2, 127.0.0.3 and 127.0.0.5 (whose interface
+ * is not index 2); the other addresses are silent.
  */
 public class LocateByIPTest {
 
 	private static SnmpTestAgent first;
 	private static SnmpTestAgent second;
+	private static SnmpTestAgent third;
 	private static final LocateByIPPnl tab = LocateByIPPnl.getInstance();
 
 	@BeforeClass
 	public static void start() throws Exception {
-		first = new SnmpTestAgent("127.0.0.2", new byte[] {0, (byte) 0xc0, (byte) 0xb7, 1, 2, 3}, "Rack PDU");
-		second = new SnmpTestAgent("127.0.0.3", new byte[] {0, (byte) 0xc0, (byte) 0xb7, 4, 5, 6}, "Smart-UPS");
+		first = new SnmpTestAgent("127.0.0.2", new byte[] {0, (byte) 0xc0, (byte) 0xb7, 1, 2, 3}, "Rack PDU", 2);
+		second = new SnmpTestAgent("127.0.0.3", new byte[] {0, (byte) 0xc0, (byte) 0xb7, 4, 5, 6}, "Smart-UPS", 2);
+		third = new SnmpTestAgent("127.0.0.5", new byte[] {0, (byte) 0xc0, (byte) 0xb7, 7, 8, 9}, "Switched PDU", 1);
 		Gui.launch();
 	}
 
@@ -37,6 +39,7 @@ public class LocateByIPTest {
 	public static void stop() throws Exception {
 		first.close();
 		second.close();
+		third.close();
 	}
 
 	private static void range(String... octets) throws Exception {
@@ -56,12 +59,14 @@ public class LocateByIPTest {
 
 	@Test
 	public void scanListsTheCardsThatAnswer() throws Exception {
-		range("127", "0", "0", "2", "4");
+		range("127", "0", "0", "2", "5");
 		scan();
 		assertEquals(Arrays.asList("00-C0-B7-01-02-03", "127.0.0.2", "Rack PDU", "aos_v1.0", "app_v1.0"), row(0));
 		assertEquals(Arrays.asList("00-C0-B7-04-05-06", "127.0.0.3", "Smart-UPS", "aos_v1.0", "app_v1.0"), row(1));
-		assertNull(tab.getTable().getValueAt(2, 0));
-		assertEquals("2/3", tab.getResultsLbl().getText());
+		// No interface 2: the MAC comes from the card's entry for its own address.
+		assertEquals(Arrays.asList("00-C0-B7-07-08-09", "127.0.0.5", "Switched PDU", "aos_v1.0", "app_v1.0"), row(2));
+		assertNull(tab.getTable().getValueAt(3, 0));
+		assertEquals("3/4", tab.getResultsLbl().getText());
 		assertEquals(Gui.text("Results"), tab.getResultsHeaderLbl().getText());
 		assertTrue(tab.getClearTblBtn().isEnabled() && tab.getPrintTblBtn().isEnabled());
 		assertTrue(MenuBar.getInstance().getSettingsMenu().isEnabled() && MenuBar.getInstance().getPreferenceMenu().isEnabled());

@@ -18,15 +18,17 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * A card's SNMP agent for the tests: answers SNMPv1 GET on port 161 of a loopback address for the
- * OIDs that SnmpFunctions asks, and noSuchName for any other.
+ * OIDs that SnmpFunctions asks, and noSuchName for any other. Its MAC stands under its interface
+ * index and under its own address's ipNetToMediaPhysAddress.
  */
 public final class SnmpTestAgent implements CommandResponder {
 
 	private final Snmp snmp;
 	private final Map<OID, Variable> values = new HashMap<OID, Variable>();
 
-	public SnmpTestAgent(String ip, byte[] mac, String description) throws IOException {
-		values.put(new OID("1.3.6.1.2.1.2.2.1.6.2"), new OctetString(mac));
+	public SnmpTestAgent(String ip, byte[] mac, String description, int ifIndex) throws IOException {
+		values.put(new OID("1.3.6.1.2.1.2.2.1.6." + ifIndex), new OctetString(mac));
+		values.put(new OID("1.3.6.1.2.1.4.22.1.2.1." + ip), new OctetString(mac));
 		values.put(new OID("1.3.6.1.2.1.1.1.0"),
 				new OctetString("Test agent, APC Web/SNMP Management Card (test)"));
 		values.put(new OID("1.3.6.1.2.1.1.5.0"), new OctetString("card-" + ip));
