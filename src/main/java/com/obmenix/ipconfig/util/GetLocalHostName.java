@@ -87,6 +87,10 @@ public class GetLocalHostName {
             System.out.println(ipAddr);
             NetworkInterface networkInterface = NetworkInterface.getByInetAddress(ipAddr);
             for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
+                // The adapter may list other addresses, IPv6 ones among them, before this one.
+                if (!address.getAddress().equals(ipAddr)) {
+                    continue;
+                }
                 short netPrefix = address.getNetworkPrefixLength();
                 try {
                     // Start with only the top bit set and widen the mask

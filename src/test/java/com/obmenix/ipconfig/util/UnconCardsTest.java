@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import javax.swing.JTextField;
 
@@ -59,6 +60,8 @@ public class UnconCardsTest {
 		assertEquals("", tab.getTable().getValueAt(1, 0));
 		assertEquals("1", tab.getResultsLbl().getText());
 		assertTrue(tab.getInfoLbl().isVisible());
+		// The range comes from the adapter's own mask, /24, though the adapter lists an IPv6 address first.
+		assertEquals(Arrays.asList("192.0.2.1", "192.0.2.254"), Arrays.asList(ValidateIPRange.getInstance().getIpRange()));
 		Gui.onEdt(() -> tab.getStartBtn().doClick());
 		assertEquals("Start Search", tab.getStartBtn().getActionCommand());
 		assertEquals(Gui.text("Start Search"), tab.getStartBtn().getText());
