@@ -79,14 +79,16 @@ public class GetSnmpData implements Runnable{
         this.blinkingMessageThread=blinkingMessageThread;
     } 
     /**
-     * Runs on its own thread. An IOException ends the scan quietly, and then none of the
-     * end-of-scan steps run: no snmpClose, no button or menu resets.
+     * Runs on its own thread. An IOException from opening or closing the SNMP session ends the
+     * scan, and the panel and menus are then left as a finished scan leaves them.
      */
     public void run(){
         try{
             getSnmpDataThread();                                                //test all ips.
         } 
         catch(IOException e){
+            e.printStackTrace();
+            showScanEnd();
         }
     }
     public void getSnmpDataThread() throws IOException {
