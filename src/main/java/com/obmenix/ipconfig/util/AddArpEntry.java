@@ -150,7 +150,7 @@ public class AddArpEntry {
             String osname = System.getProperty("os.name");
             System.out.println(osname);
             if (osname.contains("Windows")) {
-                Runtime.getRuntime().exec("cmd.exe");
+                Runtime.getRuntime().exec("cmd.exe").getOutputStream().close();
             }
             output = Runtime.getRuntime().exec("arp -a");
 

@@ -9,7 +9,7 @@ public class BrowserControl {
     public  String getDefaultBrowserPrefix() throws IOException {
 
         Process process = Runtime.getRuntime().exec(
-                "cmd.exe /c reg query HKEY_USERS\\S-1-5-21-1000000000-2000000000-3000000000-1001\\Software\\" 
+                "cmd.exe /c reg query HKEY_CURRENT_USER\\Software\\" 
                 + "Classes\\http\\shell\\open\\command");
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = null;

@@ -201,6 +201,15 @@ public final class SetUnconCardIPAddr {
 		} // end try
 		catch (IOException ex) {
 			ex.printStackTrace();
+			UnconCardsPnl.getInstance().getIpSetStatus().setVisible(false);
+			LocateUnconCardFunctions.getInstance().getSocket().close();
+			try {
+				AddArpEntry.getInstance().deleteIpFromArpTable(GetLocalHostName.getInstance().
+						getConnectionName(LocateUnconCardFunctions.getInstance().
+								getLocalIpAddress()), getIp(), getMac());
+			} catch (InterruptedException | SocketException e) {
+				e.printStackTrace();
+			}
 			return false;
 		}
 
