@@ -197,17 +197,6 @@ public class UnconCardsPnl {
 		return startBtn;
 	}
 
-	public void setprogressBarLbl(JLabel progressBarLbl) {
-		this.progressBarLbl = progressBarLbl;
-	}
-
-	/**
-	 * Both spellings read the same field, as do the two progress-label setters and getPnl/getpnl.
-	 */
-	public JLabel getprogressBarLbl() {
-		return progressBarLbl;
-	}
-
 	public JLabel getProgressBarLbl() {
 		return progressBarLbl;
 	}
@@ -349,10 +338,6 @@ public class UnconCardsPnl {
 
 	public JButton getExitBtn() {
 		return exitBtn;
-	}
-
-	public JPanel getpnl() {
-		return pnl;
 	}
 
 	private JLabel resultsHeaderLbl = new JLabel(SetUtilityLanguage.getInstance().getMessages().getString("Number of cards found"));
@@ -674,7 +659,7 @@ public class UnconCardsPnl {
 			// then replaces an octet instead of being appended. The same handler is repeated for
 			// all twelve fields.
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -700,7 +685,7 @@ public class UnconCardsPnl {
 
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -725,7 +710,7 @@ public class UnconCardsPnl {
 
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -748,7 +733,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -774,7 +759,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -798,7 +783,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -822,7 +807,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -845,7 +830,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}			}
@@ -870,7 +855,7 @@ public class UnconCardsPnl {
 			public void focusLost(FocusEvent arg0) {
 			}
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -895,7 +880,7 @@ public class UnconCardsPnl {
 			}
 			
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -920,7 +905,7 @@ public class UnconCardsPnl {
 			}
 			
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -945,7 +930,7 @@ public class UnconCardsPnl {
 			}
 			
 			public void focusGained(FocusEvent evt) {
-				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getpnl());
+				JTextField textField[] = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 				for(int c = 0; c<textField.length; c++){
 					textField[c].selectAll();
 				}
@@ -1097,8 +1082,8 @@ public class UnconCardsPnl {
 		pnl.add(exitBtn);
 
 		//Make sure all the boxes are clear and disabled
-		LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
-		LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
+		LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
+		LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
 
 		//Gauge time components not visible until a search is started
 		timeLbl.setVisible(false);
@@ -1117,8 +1102,8 @@ public class UnconCardsPnl {
 		for(int c = 0; c<rows; c++){
 			getInstance().getTable().setValueAt("", c, 0);
 			getInstance().getTable().setEnabled(false);
-			LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
-			LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
+			LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
+			LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
 			LocateUnconCardFunctions.getInstance().clearTblArray();
 			getInstance().getInfoLbl().setVisible(false);
 			getInstance().getClearTblBtn().setEnabled(false);
@@ -1130,8 +1115,8 @@ public class UnconCardsPnl {
 	public void startSearch(){
 
 		clearUnconTable();
-		LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
-		LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getpnl()));
+		LocateUnconCardFunctions.getInstance().clearAllTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
+		LocateUnconCardFunctions.getInstance().disableTxtbox(ValidateInput.getInstance().getTextFields(getInstance().getPnl()));
 		MenuBar.getInstance().getSettingsMenu().setEnabled(false);
 		// A fresh Thread is made for every search because a Thread can only be started once.
 		Runnable r1 = LocateUnconCardFunctions.getInstance();
