@@ -10,7 +10,7 @@ public class BlinkLabelMessageOpt implements Runnable {
 
     public static void  setBlinkingMessageColor_ScanByIp() {
         String switchColor = "yes";
-        while (GetSnmpData.getInstance().isStopBlinkingMessageThread()) {
+        while (GetSnmpData.getInstance().isBlinkingMessageOn()) {
             if (switchColor.equalsIgnoreCase("yes")) {
                 LocateByIPPnl.getInstance().getDoubleClickLbl().setForeground(Color.RED);
                 switchColor = "no";

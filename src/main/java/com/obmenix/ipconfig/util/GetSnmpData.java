@@ -23,7 +23,7 @@ public class GetSnmpData implements Runnable{
      * Starts true. It is set false when a scan finishes, which signals the blinking-message thread
      * to end.
      */
-    private boolean stopBlinkingMessageThread=true;
+    private boolean blinkingMessageOn=true;
     private Thread getSnmpDataThread=null;
     private Thread blinkingMessageThread=null;
     
@@ -41,9 +41,9 @@ public class GetSnmpData implements Runnable{
         return time;
     }
     
-    public boolean  isStopBlinkingMessageThread()
+    public boolean  isBlinkingMessageOn()
     {
-           return stopBlinkingMessageThread;
+           return blinkingMessageOn;
     }
     public Thread  getGetSnmpDataThread()
     {
@@ -66,9 +66,9 @@ public class GetSnmpData implements Runnable{
     {
         this.time=time;
     }
-    public void setStopBlinkingMessageThread(boolean stopBlinkingMessageThread)
+    public void setBlinkingMessageOn(boolean blinkingMessageOn)
     {
-        this.stopBlinkingMessageThread=stopBlinkingMessageThread;
+        this.blinkingMessageOn=blinkingMessageOn;
     }
     public void setGetSnmpDataThread(Thread getSnmpDataThread)
     {
@@ -84,14 +84,14 @@ public class GetSnmpData implements Runnable{
      */
     public void run(){
         try{
-            getSnmpDataThread();                                                //test all ips.
+            scanIpRange();                                                      //test all ips.
         } 
         catch(IOException e){
             e.printStackTrace();
             showScanEnd();
         }
     }
-    public void getSnmpDataThread() throws IOException {
+    public void scanIpRange() throws IOException {
         String mac = null;                                                      //Stores the mac address for each device.
         
         // Only the From boxes supply the first two octets, so both ends always share them and the
@@ -203,7 +203,7 @@ public class GetSnmpData implements Runnable{
         // Example: 3 devices found among 254 addresses shows "3/254".
         LocateByIPPnl.getInstance().getResultsLbl().setText(""+uniqueFoundIP +"/"+countTestedIp); //output number of unique cards, followed by total cards 
 																														//searched. ie/ 1 / 6
-		stopBlinkingMessageThread=false;                            //set value to false to end thread in run.
+		blinkingMessageOn=false;                                    //set value to false to end thread in run.
         // setBlinkingMessageThread must have been called before the scan ends; a null thread here
         // throws NullPointerException.
         blinkingMessageThread.interrupt();

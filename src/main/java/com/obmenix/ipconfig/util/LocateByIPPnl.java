@@ -302,7 +302,7 @@ public class LocateByIPPnl {
 		startBtn.setActionCommand("Stop Search");
 		startBtn.setText(SetUtilityLanguage.getInstance().getMessages().getString("Stop Search"));
 		// GetSnmpData ends by stopping the blinking thread, so that one is started first.
-		GetSnmpData.getInstance().setStopBlinkingMessageThread(true);
+		GetSnmpData.getInstance().setBlinkingMessageOn(true);
 		GetSnmpData.getInstance().setBlinkingMessageThread(new Thread(new BlinkLabelMessageOpt()));
 		GetSnmpData.getInstance().getBlinkingMessageThread().start();
 		GetSnmpData.getInstance().setGetSnmpDataThread(new Thread(GetSnmpData.getInstance()));
