@@ -9,7 +9,7 @@ with the mask (option 1) and the router (option 3), drops the placeholder and st
 Configured: it starts with its address.
 Either way Debian's snmpd answers SNMPv1 GET (community public) for the card: a sysDescr with the
 phrase that SnmpFunctions.searchSysOid looks for, a sysName, and the three enterprise OIDs that
-SnmpFunctions.isNMCCard asks.
+SnmpFunctions.probeNMCCard asks.
 """
 import argparse
 import os

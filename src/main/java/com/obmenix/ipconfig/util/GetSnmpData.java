@@ -135,7 +135,7 @@ public class GetSnmpData implements Runnable{
             LocateByIPPnl.getInstance().getProgressBar().setValue(bars);                                                                     //move progress bar
             // The sysOID check and the getters below are read after this call, for the same
             // address.
-            SnmpFunctions.getInstance().isNMCCard(IPConversions.getInstance().intToIp(i), time);                              //get data for each ip passed.
+            SnmpFunctions.getInstance().probeNMCCard(IPConversions.getInstance().intToIp(i), time);                           //get data for each ip passed.
             countTestedIp++;
             
             if(SnmpFunctions.getInstance().searchSysOid()==true)                  //if this is an available card 

@@ -9,6 +9,7 @@ import org.snmp4j.TransportMapping;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.event.ResponseListener;
 import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
@@ -278,7 +279,7 @@ public class SnmpFunctions {
      * @param IP
      * @param time - The time that the socket will wait for a reply.
      */
-    public void isNMCCard(String IP, int time) {
+    public void probeNMCCard(String IP, int time) {
         setIpAddress(IP);
         try {
             if (IP.equalsIgnoreCase("0.0.0.0")) {
@@ -291,8 +292,7 @@ public class SnmpFunctions {
             // given milliseconds.
             target.setRetries(0);
             target.setTimeout(time);
-            // Version 0 is SNMPv1.
-            target.setVersion(0);
+            target.setVersion(SnmpConstants.version1);
 
 
 
@@ -374,10 +374,10 @@ public class SnmpFunctions {
 
             target.setAddress(getTargetAddress());
             target.setRetries(0);
-            // Fixed 500 ms timeout, independent of the time passed to isNMCCard.
+            // Fixed 500 ms timeout, independent of the time passed to probeNMCCard.
             target.setTimeout(500);
             target.setCommunity(new OctetString("public"));
-            target.setVersion(0);
+            target.setVersion(SnmpConstants.version1);
 
             pdu = new PDU();   //Create the SNMPv1GetRequest with the combination of OIDS.
 
@@ -542,7 +542,7 @@ public class SnmpFunctions {
             // A value shown as "null" inside an actual RESPONSE falls back to sysName from the
             // third request.
             if (text.substring(index + 32, index2).equalsIgnoreCase("null") && text.contains("RESPONSE")) {
-                return getDeviceDesc2();
+                return getSysName();
             }
             return text.substring(index + 32, index2);
         } else {
@@ -556,7 +556,7 @@ public class SnmpFunctions {
      *
      * @return The Device Description
      */
-    public String getDeviceDesc2() {
+    public String getSysName() {
 
         String text, sysPattern;
         text = "" + pduresponse3;
@@ -591,9 +591,7 @@ public class SnmpFunctions {
     public String getMacAddr() {
 
         String text, sysPattern;
-        // getInstance() is this same object, so this reads the same pduresponse field as the other
-        // methods.
-        text = "" + getInstance().pduresponse;
+        text = "" + pduresponse;
 
         // 24 characters; the MAC is the next 17, the "xx:xx:xx:xx:xx:xx" form of six bytes (6 × 2
         // digits + 5 colons), upper-cased.
@@ -624,13 +622,13 @@ public class SnmpFunctions {
      */
     public void clearTable() {
         // Only the first getUniqueFoundIP() rows are blanked, so this loop must run before the
-        // count is reset below. Columns 0 to 4 are name, IP, MAC, AOS and AN1.
+        // count is reset below. Columns 0 to 4 are MAC, IP, description, AOS and AN1.
         for (int c = 0; c < GetSnmpData.getInstance().getUniqueFoundIP(); c++) {
-            /*Name*/
+            /*MAC Address*/
             LocateByIPPnl.getInstance().getTable().setValueAt("", c, 0);
             /*IP Address*/
             LocateByIPPnl.getInstance().getTable().setValueAt("", c, 1);
-            /*MAC Address*/
+            /*Device Description*/
             LocateByIPPnl.getInstance().getTable().setValueAt("", c, 2);
             /*AOS Version*/
             LocateByIPPnl.getInstance().getTable().setValueAt("", c, 3);
@@ -666,7 +664,7 @@ public class SnmpFunctions {
             LocateByIPPnl.getInstance().getModel().removeRow(0);
         }
         // Five null cells, one per table column; the table is refilled with exactly 19 empty rows.
-        Object[][] newRow = {null, null, null, null, null};
+        Object[] newRow = {null, null, null, null, null};
         for (int r = 0; r < 19; r++) {
             LocateByIPPnl.getInstance().getModel().addRow(newRow);
         }
