@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 
 public class AddArpEntry {
 
-    public boolean addIpToArpTable1(String ipAddr, String macAddr) throws InterruptedException {
+    public boolean addIpToArpTableWithArp(String ipAddr, String macAddr) throws InterruptedException {
         String[] arpCmd = null;
         String osname = System.getProperty("os.name");
         try {
@@ -19,13 +19,13 @@ public class AddArpEntry {
                 if (!isAddressToken(ipAddr) || !isAddressToken(macAddr)) {
                     return false;
                 }
-                Runtime.getRuntime().exec(new String("cmd /c start /min arp -s " + ipAddr.concat(" ").concat(macAddr).concat(" ").concat(LocateUnconCardFunctions.getInstance().getLocalIpAddress())));
-                Thread.currentThread().sleep(5000);
+                Runtime.getRuntime().exec("cmd /c start /min arp -s " + ipAddr.concat(" ").concat(macAddr).concat(" ").concat(LocateUnconCardFunctions.getInstance().getLocalIpAddress()));
+                Thread.sleep(5000);
             }
             if (osname.contains("Mac OS X")) {
                 arpCmd = new String[]{"arp", "-s", ipAddr, macAddr, LocateUnconCardFunctions.getInstance().getLocalIpAddress()};
                 Runtime.getRuntime().exec(arpCmd);
-                Thread.currentThread().sleep(5000);
+                Thread.sleep(5000);
             }
             if (isMACAddrInArpTbl(macAddr) == false) {
                 return false;
@@ -37,7 +37,7 @@ public class AddArpEntry {
         return true;
     }
 
-    public boolean addIpToArpTable2(String NetInt, String ipAddr, String macAddr) throws IOException {
+    public boolean addIpToArpTableWithNetsh(String NetInt, String ipAddr, String macAddr) throws IOException {
         Process output = null;
         BufferedReader br = null;
         String osname = System.getProperty("os.name");
@@ -60,7 +60,7 @@ public class AddArpEntry {
             NetworkInterface ni = NetworkInterface.getByInetAddress(ia);
             int NetIntIndex = ni.getIndex();
             if (processedOutput.contains("ipv4")) {
-                Runtime.getRuntime().exec(new String("cmd /c start /B cmd.lnk /c netsh interface ipv4 set neighbor " + "\"").concat(Integer.toString(NetIntIndex)).concat("\" ").concat("\"").concat(ipAddr).concat("\" ").concat("\"").concat(macAddr).concat("\""));
+                Runtime.getRuntime().exec(("cmd /c start /B cmd.lnk /c netsh interface ipv4 set neighbor " + "\"").concat(Integer.toString(NetIntIndex)).concat("\" ").concat("\"").concat(ipAddr).concat("\" ").concat("\"").concat(macAddr).concat("\""));
             }
         }
 
@@ -68,11 +68,11 @@ public class AddArpEntry {
             //wait up to 20 seconds for the entry to show up in the arp table
             int c1 = 1;
             while (!isMACAddrInArpTbl(macAddr) && c1 <= 20) {
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
                 c1++;
 
             }
-            Thread.currentThread().sleep(5000);
+            Thread.sleep(5000);
         } catch (InterruptedException ex) {
             Logger.getLogger(AddArpEntry.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -94,7 +94,7 @@ public class AddArpEntry {
                 return;
             }
             if (osname.contains("Windows")) {
-                Runtime.getRuntime().exec(new String("cmd /c start /min arp -d " + ipAddr));
+                Runtime.getRuntime().exec("cmd /c start /min arp -d " + ipAddr);
             }
             if (osname.contains("Windows")) {
                 InetAddress ia = InetAddress.getByName(LocateUnconCardFunctions.getInstance().getLocalIpAddress());
@@ -112,7 +112,7 @@ public class AddArpEntry {
 
                 }
                 if (processedOutput.contains("ipv4")) {
-                    Runtime.getRuntime().exec(new String("cmd /c start /B cmd.lnk /c netsh interface ipv4 delete neighbor " + "\"").concat(Integer.toString(NetIntIndex)).concat("\" ").concat("\"").concat(ipAddr).concat("\" ").concat("\"").concat(macAddr).concat("\""));
+                    Runtime.getRuntime().exec(("cmd /c start /B cmd.lnk /c netsh interface ipv4 delete neighbor " + "\"").concat(Integer.toString(NetIntIndex)).concat("\" ").concat("\"").concat(ipAddr).concat("\" ").concat("\"").concat(macAddr).concat("\""));
                 }
 
             }

@@ -21,7 +21,7 @@ public class BlinkLabelMessageOpt implements Runnable {
             }
             try {
                 //wait 500ms before the next color switch
-                Thread.currentThread().sleep(500);
+                Thread.sleep(500);
             } catch (InterruptedException ex) {
             }
         }

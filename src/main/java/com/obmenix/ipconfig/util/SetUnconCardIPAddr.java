@@ -279,7 +279,7 @@ public final class SetUnconCardIPAddr {
 		try {
 			
 			boolean isArpAdded = AddArpEntry.getInstance().
-			addIpToArpTable1(getIp(), getMac());
+			addIpToArpTableWithArp(getIp(), getMac());
 			
 			if(isArpAdded){
 				return true;
@@ -287,7 +287,7 @@ public final class SetUnconCardIPAddr {
 			
 			//if arp failed first time try again
 			isArpAdded = AddArpEntry.getInstance().
-			addIpToArpTable2(GetLocalHostName.getInstance().
+			addIpToArpTableWithNetsh(GetLocalHostName.getInstance().
 					getConnectionName(LocateUnconCardFunctions.getInstance().
 							getLocalIpAddress()), getIp(), getMac());					
 				
