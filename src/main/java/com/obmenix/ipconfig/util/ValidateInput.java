@@ -31,14 +31,17 @@ public class ValidateInput {
         textFields[num].setFocusTraversalKeysEnabled(false);
 
         // Any key code outside this list clears the field.
-        if (evt.getKeyCode() != 48 && evt.getKeyCode() != 49 && evt.getKeyCode() != 50 && evt.getKeyCode() != 51
-                && evt.getKeyCode() != 52 && evt.getKeyCode() != 53 && evt.getKeyCode() != 54 && evt.getKeyCode() != 55
-                && evt.getKeyCode() != 56 && evt.getKeyCode() != 57 && evt.getKeyCode() != 37 && evt.getKeyCode() != 39
-                && evt.getKeyCode() != 38 && evt.getKeyCode() != 40 && evt.getKeyCode() != 144 && evt.getKeyCode() != 96
-                && evt.getKeyCode() != 97 && evt.getKeyCode() != 98 && evt.getKeyCode() != 99 && evt.getKeyCode() != 100
-                && evt.getKeyCode() != 101 && evt.getKeyCode() != 102 && evt.getKeyCode() != 103 && evt.getKeyCode() != 104
-                && evt.getKeyCode() != 105 && evt.getKeyCode() != 110 && evt.getKeyCode() != 46 && evt.getKeyCode() != 16
-                && evt.getKeyCode() != 9 && evt.getKeyCode() != 10 && evt.getKeyCode() != 8) {
+        if (evt.getKeyCode() != KeyEvent.VK_0 && evt.getKeyCode() != KeyEvent.VK_1 && evt.getKeyCode() != KeyEvent.VK_2
+                && evt.getKeyCode() != KeyEvent.VK_3 && evt.getKeyCode() != KeyEvent.VK_4 && evt.getKeyCode() != KeyEvent.VK_5
+                && evt.getKeyCode() != KeyEvent.VK_6 && evt.getKeyCode() != KeyEvent.VK_7 && evt.getKeyCode() != KeyEvent.VK_8
+                && evt.getKeyCode() != KeyEvent.VK_9 && evt.getKeyCode() != KeyEvent.VK_LEFT && evt.getKeyCode() != KeyEvent.VK_RIGHT
+                && evt.getKeyCode() != KeyEvent.VK_UP && evt.getKeyCode() != KeyEvent.VK_DOWN && evt.getKeyCode() != KeyEvent.VK_NUM_LOCK
+                && evt.getKeyCode() != KeyEvent.VK_NUMPAD0 && evt.getKeyCode() != KeyEvent.VK_NUMPAD1 && evt.getKeyCode() != KeyEvent.VK_NUMPAD2
+                && evt.getKeyCode() != KeyEvent.VK_NUMPAD3 && evt.getKeyCode() != KeyEvent.VK_NUMPAD4 && evt.getKeyCode() != KeyEvent.VK_NUMPAD5
+                && evt.getKeyCode() != KeyEvent.VK_NUMPAD6 && evt.getKeyCode() != KeyEvent.VK_NUMPAD7 && evt.getKeyCode() != KeyEvent.VK_NUMPAD8
+                && evt.getKeyCode() != KeyEvent.VK_NUMPAD9 && evt.getKeyCode() != KeyEvent.VK_DECIMAL && evt.getKeyCode() != KeyEvent.VK_PERIOD
+                && evt.getKeyCode() != KeyEvent.VK_SHIFT && evt.getKeyCode() != KeyEvent.VK_TAB && evt.getKeyCode() != KeyEvent.VK_ENTER
+                && evt.getKeyCode() != KeyEvent.VK_BACK_SPACE) {
             textFields[num].setText("");
 
         } else {
@@ -52,13 +55,14 @@ public class ValidateInput {
             } else {
                 textFields[num].setFocusTraversalKeysEnabled(true);
             }
-            // Key codes 46, 10 and 110 take the separator branch below; all other allowed keys are
-            // checked as octet input.
-            if (evt.getKeyCode() != 46 && evt.getKeyCode() != 10 && evt.getKeyCode() != 110) {
+            // Period, Enter and the keypad's decimal key take the separator branch below; all other
+            // allowed keys are checked as octet input.
+            if (evt.getKeyCode() != KeyEvent.VK_PERIOD && evt.getKeyCode() != KeyEvent.VK_ENTER && evt.getKeyCode() != KeyEvent.VK_DECIMAL) {
                 try {
                     // A full three-digit octet of 0-255 moves focus to the next field
-                    // automatically. Key codes 16, 37 and 39 do not trigger the move.
-                    if (textFields[num].getText().length() == 3 && evt.getKeyCode() != 16 && evt.getKeyCode() != 37 && evt.getKeyCode() != 39 && Integer.parseInt(textFields[num].getText()) < 256
+                    // automatically. Shift, Left and Right do not trigger the move.
+                    if (textFields[num].getText().length() == 3 && evt.getKeyCode() != KeyEvent.VK_SHIFT
+                            && evt.getKeyCode() != KeyEvent.VK_LEFT && evt.getKeyCode() != KeyEvent.VK_RIGHT && Integer.parseInt(textFields[num].getText()) < 256
                             && Integer.parseInt(textFields[num].getText()) >= 0) {
                         textFields[num].transferFocus();
                     } else if (textFields[num].getText().length() > 3 || Integer.parseInt(textFields[num].getText()) > 255
