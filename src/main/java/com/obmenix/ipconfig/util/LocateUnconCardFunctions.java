@@ -14,6 +14,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
+import org.dhcp4java.DHCPConstants;
 import org.dhcp4java.DHCPPacket;
 
 /**
@@ -171,8 +172,8 @@ public class LocateUnconCardFunctions implements Runnable {
             // SocketException is thrown, for example when the socket is closed during receive.
             // After that the UI below is restored.
             while (true) {
-                // Port 67 is the DHCP server port, where client requests arrive.
-                socket = new DatagramSocket(67, address);
+                // The DHCP server port, where client requests arrive.
+                socket = new DatagramSocket(DHCPConstants.BOOTP_REQUEST_PORT, address);
                 System.out.println("Open socket to listen to DHCP requests on port 67");
 
                 // 1500 bytes fits a standard Ethernet payload; a longer datagram would be
@@ -247,7 +248,7 @@ public class LocateUnconCardFunctions implements Runnable {
                     UnconCardsPnl.getInstance().getTable().setValueAt(FormatMACAddr.getInstance().formatMACHyphenated(dhcp.getChaddrAsHex()), uniqueUnconCards, 0);
                     uniqueUnconCards++;
 
-                    socket.connect(address, 68);
+                    socket.connect(address, DHCPConstants.BOOTP_REPLY_PORT);
                     socketIP = socket.getInetAddress().toString().substring(1);                         //get ip from socket connection
 
 

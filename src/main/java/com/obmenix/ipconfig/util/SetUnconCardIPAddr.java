@@ -10,6 +10,7 @@ import java.net.SocketException;
 
 import javax.swing.JOptionPane;
 
+import org.dhcp4java.DHCPConstants;
 import org.dhcp4java.DHCPPacket;
 
 /**
@@ -66,10 +67,10 @@ public final class SetUnconCardIPAddr {
 
 		
 		try{
-			// 67 is the DHCP server port. If binding fails, only a stack trace is printed and the
-			// socket already held by LocateUnconCardFunctions is used for sending.
+			// If binding the DHCP server port fails, only a stack trace is printed and the socket
+			// already held by LocateUnconCardFunctions is used for sending.
 			LocateUnconCardFunctions.getInstance().
-			setSocket(new DatagramSocket(67));			
+			setSocket(new DatagramSocket(DHCPConstants.BOOTP_REQUEST_PORT));			
 		} catch (SocketException e) {
 
 			e.printStackTrace();
@@ -106,15 +107,14 @@ public final class SetUnconCardIPAddr {
 			
 			InetAddress subAddr = InetAddress.getByName(getSubnetmask());
 			InetAddress router = InetAddress.getByName(getGateway());
-			// DHCP option 1 is the subnet mask and option 3 is the router.
-			dhcpOffer.setOptionAsInetAddress((byte) 1, subAddr);
-			dhcpOffer.setOptionAsInetAddress((byte) 3, router);
+			dhcpOffer.setOptionAsInetAddress(DHCPConstants.DHO_SUBNET_MASK, subAddr);
+			dhcpOffer.setOptionAsInetAddress(DHCPConstants.DHO_ROUTERS, router);
 
 			byte[] discoverBytes = dhcpOffer.serialize();
 			
-			// Sent to port 68, the DHCP client port, at the address being assigned.
+			// Sent to the DHCP client port at the address being assigned.
 			DatagramPacket offerpac = new DatagramPacket(discoverBytes, 
-					discoverBytes.length, InetAddress.getByName(getIp()), 68);
+					discoverBytes.length, InetAddress.getByName(getIp()), DHCPConstants.BOOTP_REPLY_PORT);
 								
 
 			try{
