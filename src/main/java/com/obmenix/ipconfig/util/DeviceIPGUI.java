@@ -43,17 +43,15 @@ public class DeviceIPGUI extends FrameView {
         Dimension size = new Dimension(800, 600);
         frame.setTitle(SetUtilityLanguage.getInstance().getMessages().getString("Device IP Configuration Utility"));
         frame.setMinimumSize(size);
-        frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         initComponents();
     }
 
     private void initComponents() {
         JPanel main = new JPanel(new BorderLayout());
         tabbPane = new JTabbedPane();
-        JPanel LocateByIP = new JPanel();
-        LocateByIP = LocateByIPPnl.getInstance().initialize();
-        JPanel UnconCards = new JPanel();
-        UnconCards = UnconCardsPnl.getInstance().initialize();
+        JPanel LocateByIP = LocateByIPPnl.getInstance().initialize();
+        JPanel UnconCards = UnconCardsPnl.getInstance().initialize();
         MenuBar.getInstance().initialize();
 
         try {

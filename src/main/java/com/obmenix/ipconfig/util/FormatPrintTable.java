@@ -170,8 +170,7 @@ public final class FormatPrintTable {
 
         int tblRows = 0;
         int numTblRows = LocateByIPPnl.getInstance().getTable().getRowCount();
-        int delRows = 0;
-        printSnmpModel.removeRow(delRows);
+        printSnmpModel.removeRow(0);
         for (int c = 0; c < numTblRows; c++) {
             Object data[] = {LocateByIPPnl.getInstance().getTable().getValueAt(tblRows, 0),
                 LocateByIPPnl.getInstance().getTable().getValueAt(tblRows, 1),

@@ -13,7 +13,7 @@ public class GetLocalHostName {
     public String getConnectionName(String IP) {
         boolean isIPV4 = false;
         try {
-            isIPV4 = GetLocalHostName.getInstance().isIPv4();
+            isIPV4 = isIPv4();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -32,12 +32,7 @@ public class GetLocalHostName {
         } else {
             if (isIPV4 == false) {
 
-                String ipconfig = "";
                 try {
-
-                    int endOfInterfaceName = 0;
-                    String interfaceFullName = "";
-                    int IPLocation = 0;
 
                     InetAddress ia = InetAddress.getByName(IP);
 

@@ -189,11 +189,6 @@ public class LocateUnconCardFunctions implements Runnable {
                 dhcp = DHCPPacket.getPacket(pac);
                 dhcp.setDhcp(false);
 
-                dhcp.getChaddrAsHex();
-                dhcp.getXid();
-                dhcp.getPadding();
-                dhcp.getFlags();
-                dhcp.getSecs();
                 System.out.println(dhcp.toString());
 
                 //begin parsing out dhcp packet to ensure it is from a supported card and reduce the amount of data being compared
@@ -414,10 +409,10 @@ public class LocateUnconCardFunctions implements Runnable {
 
                 UnconCardsPnl.getInstance().getMacAddrLbl2().setText(mac);
 
-                JTextField[] testTemp = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
+                JTextField[] textFields = ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl());
 
-                for (int x = 0; x < testTemp.length; x++) {
-                    testTemp[x].setText("0");
+                for (int x = 0; x < textFields.length; x++) {
+                    textFields[x].setText("0");
                 }
             } else {
                 clearAllTxtbox(ValidateInput.getInstance().getTextFields(UnconCardsPnl.getInstance().getPnl()));

@@ -1159,7 +1159,6 @@ public class UnconCardsPnl {
 		//Stop the timer countdown and hide its labels
 		getInstance().getTimeLbl().setVisible(false);
 		getInstance().getTimeRemainLbl().setVisible(false);
-		getInstance().getTimeRemainLbl();
 
 		TimerCountdown.getInstance().timer.cancel();
 		//Close the search socket

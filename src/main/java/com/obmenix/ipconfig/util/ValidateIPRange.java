@@ -474,7 +474,6 @@ public class ValidateIPRange {
 	}
     
     public void setNetworkInfo(String ipAddr, String mask, String gateway) {
-        setIpRange(new String[2]);
         // GetIPRange must run before the info text is built, because it fills BroadCast, which is
         // used below.
         setIpRange(GetIPRange(ipAddr, mask));
@@ -496,7 +495,6 @@ public class ValidateIPRange {
         String bitmaskLbl = SetUtilityLanguage.getInstance().getMessages().getString("Bitmask");
         String ipRangeLbl = SetUtilityLanguage.getInstance().getMessages().getString("IP Range");
 
-        int width = 20;
         //format the output
         info = "";
 
