@@ -131,7 +131,7 @@ public final class FormatPrintTable {
         printPanel.setLayout(new BorderLayout());
         printFrame.getContentPane().add(printPanel, java.awt.BorderLayout.CENTER);
         printLbl.setBackground(new java.awt.Color(255, 255, 255));
-        printLbl.setFont(new java.awt.Font("Arial", 0, 12)); // NOI18N
+        printLbl.setFont(new java.awt.Font("Arial", Font.PLAIN, 12)); // NOI18N
         printLbl.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         printLbl.setText("Formating your print job");
         printLbl.setBorder(BorderFactory.createEtchedBorder());

@@ -606,7 +606,7 @@ public class MenuPopUps {
         getLocateUnconCards().setRows(5);
         getLocateUnconCards().setText(SetUtilityLanguage.getInstance().getMessages().getString("Readme Locate Unconfigured Cards"));
         getLocateUnconCards().setWrapStyleWord(true);
-        getLocateUnconCards().setBorder(BorderFactory.createTitledBorder(null, SetUtilityLanguage.getInstance().getMessages().getString("Locate Unconfigured Cards"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("SansSerif", 0, 11), new java.awt.Color(0, 0, 0)));
+        getLocateUnconCards().setBorder(BorderFactory.createTitledBorder(null, SetUtilityLanguage.getInstance().getMessages().getString("Locate Unconfigured Cards"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("SansSerif", Font.PLAIN, 11), new java.awt.Color(0, 0, 0)));
         getLocateUnconCards().setMargin(new Insets(2,1,2,1));
         readmePnl.add(getLocateUnconCards());
         
@@ -619,7 +619,7 @@ public class MenuPopUps {
         getLocateByIP().setRows(5);
         getLocateByIP().setText(SetUtilityLanguage.getInstance().getMessages().getString("Readme Locate By IP Address"));
         getLocateByIP().setWrapStyleWord(true);
-        getLocateByIP().setBorder(BorderFactory.createTitledBorder(null, SetUtilityLanguage.getInstance().getMessages().getString("Locate By IP Address"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("SansSerif", 0, 11), new java.awt.Color(0, 0, 0)));
+        getLocateByIP().setBorder(BorderFactory.createTitledBorder(null, SetUtilityLanguage.getInstance().getMessages().getString("Locate By IP Address"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("SansSerif", Font.PLAIN, 11), new java.awt.Color(0, 0, 0)));
         getLocateByIP().setMargin(new Insets(2,1,2,1));
         readmePnl.add(getLocateByIP());
         

@@ -29,18 +29,17 @@ public class StartTimedProgBar implements Runnable{
 
         LocateUnconCardFunctions.getInstance().setStopProg_UnconCards(false);
         // Search length in minutes; the countdown takes milliseconds, so 2 minutes gives 120000.
-        double NumOfMinSearch = LocateUnconCardFunctions.getInstance().getTimeSearch_UnconCards();
+        int numOfMinSearch = LocateUnconCardFunctions.getInstance().getTimeSearch_UnconCards();
         // A new Timer each run, since a java.util.Timer cannot be scheduled again once cancelled,
         // and the countdown cancels it at zero.
         TimerCountdown.getInstance().timer = new Timer();
-        TimerCountdown.getInstance().countDown((int) (NumOfMinSearch * 60000));
+        TimerCountdown.getInstance().countDown(numOfMinSearch * 60000);
 
-        // 99 steps of 600 ms per whole minute: 2 minutes sleeps 1200 ms per step, about 119 s in
-        // all. The cast drops fractions, so under one minute there is no delay.
-        for (double c = 1; c < 100; c++) {
-            UnconCardsPnl.getInstance().getProgressBar().setValue((int) c);
+        // 99 steps of 600 ms per minute: 2 minutes sleeps 1200 ms per step, about 119 s in all.
+        for (int c = 1; c < 100; c++) {
+            UnconCardsPnl.getInstance().getProgressBar().setValue(c);
             try {
-                Thread.sleep(600 * (int) NumOfMinSearch); //The Base is 600 (Scan 1 minute)
+                Thread.sleep(600 * numOfMinSearch); //The Base is 600 (Scan 1 minute)
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
