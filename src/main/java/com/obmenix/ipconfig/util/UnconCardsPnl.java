@@ -341,9 +341,6 @@ public class UnconCardsPnl {
 	}
 
 	private JLabel resultsHeaderLbl = new JLabel(SetUtilityLanguage.getInstance().getMessages().getString("Number of cards found"));
-	/**
-	 * The Stop handler parses this text with Integer.parseInt, so it must hold only digits.
-	 */
 	private JLabel resultsLbl = new JLabel("0");
 	private JProgressBar progressBar =  new JProgressBar();
 
@@ -486,9 +483,6 @@ public class UnconCardsPnl {
 				// Stops a running search
 				else if(action.equals("Stop Search"))
 				{
-
-					if (Integer.parseInt(getResultsLbl().getText())==0 && LocateUnconCardFunctions.getInstance().getUniqueUnconCards() > 1){
-					}
 					stopSearch();
 				}
 			}
